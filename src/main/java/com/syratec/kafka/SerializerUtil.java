@@ -1,0 +1,57 @@
+package com.syratec.kafka;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class SerializerUtil {
+	private static final Logger logger = LoggerFactory.getLogger(SerializerUtil.class);
+		
+	private SerializerUtil() {
+		
+	}
+
+	/**
+	 * Returns null on any failure instead of throwing; callers must check.
+	 */
+	public static String serialize(Object data) {
+		String retVal = null;
+		ObjectMapper objectMapper = new ObjectMapper();
+		// Lets objects with no serializable properties write as "{}" rather than fail.
+		objectMapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
+	    try {
+	    	retVal = objectMapper.writeValueAsString(data);
+	    } catch(Exception e) {
+	    	logger.error("Exception in serialing the data for {}", data);
+	    	logger.error("Exception:", e);
+	    }
+	    return retVal;
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static <T> T deSerialize(String data, Class<T> myClass) {
+		ObjectMapper objectMapper = new ObjectMapper();
+		objectMapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
+	    try {
+	    	return (T)objectMapper.readValue(data, myClass);
+	    } catch(Exception e) {
+	    	logger.error("Exception in deserialing the data for {}", data);
+	    	logger.error("Exception:", e);
+	    }
+	    return null;
+	}
+	
+	@SuppressWarnings("unchecked")
+	public static <T> T convert(Object data, Class<T> myClass) {
+		ObjectMapper objectMapper = new ObjectMapper();
+	    try {
+	    	return (T)objectMapper.convertValue(data, myClass);
+	    } catch(Exception e) {
+	    	logger.error("Exception in converting the data for {}", data);
+	    	logger.error("Exception:", e);
+	    }
+	    return null;
+	}
+}
