@@ -17,20 +17,19 @@ import org.apache.camel.CamelContext;
 public class KafkaExample {
 	public static void main(String[] args) throws Exception {
 		CountDownLatch arrived = new CountDownLatch(args.length);
-		try (KafkaClusterTestKit broker = KafkaTestSupport.startBroker()) {
-			CamelContext camel = KafkaTestSupport.startRoutes(broker.bootstrapServers(), "example", exchange -> {
-				Event event = exchange.getIn().getBody(Event.class);
-				System.out.println("received interactionId=" + event.getInteractionId()
-						+ " body=" + event.getBody().getClass().getSimpleName() + "{name=" + ((Item) event.getBody()).name + "}");
-				arrived.countDown();
-			});
+		try (KafkaClusterTestKit broker = KafkaTestSupport.startBroker();
+				CamelContext camel = KafkaTestSupport.startRoutes(broker.bootstrapServers(), "example", exchange -> {
+					Event event = exchange.getIn().getBody(Event.class);
+					System.out.println("received interactionId=" + event.getInteractionId()
+							+ " body=" + event.getBody().getClass().getSimpleName() + "{name=" + ((Item) event.getBody()).name + "}");
+					arrived.countDown();
+				})) {
 			for (int i = 0; i < args.length; i++) {
 				camel.createProducerTemplate().sendBody("direct:send", KafkaTestSupport.event("event-" + (i + 1), args[i], true));
 			}
 			if (!arrived.await(60, TimeUnit.SECONDS)) {
 				System.out.println("timed out with " + arrived.getCount() + " events missing");
 			}
-			camel.close();
 		}
 	}
 }

@@ -20,21 +20,17 @@ class KafkaRoundTripTest {
 	void eventsComeBackTypedThroughKafka() throws Exception {
 		Map<String, Event> received = new ConcurrentHashMap<>();
 		CountDownLatch arrived = new CountDownLatch(3);
-		try (KafkaClusterTestKit broker = KafkaTestSupport.startBroker()) {
-			CamelContext camel = KafkaTestSupport.startRoutes(broker.bootstrapServers(), "events", exchange -> {
-				Event event = exchange.getIn().getBody(Event.class);
-				assertEquals(event.getInteractionId(), exchange.getIn().getHeader("kafka.KEY"));
-				received.put(event.getInteractionId(), event);
-				arrived.countDown();
-			});
-			try {
-				camel.createProducerTemplate().sendBody("direct:send", KafkaTestSupport.event("id-1", "pen", true));
-				camel.createProducerTemplate().sendBody("direct:send", KafkaTestSupport.event("id-2", "ink", true));
-				camel.createProducerTemplate().sendBody("direct:send", KafkaTestSupport.event("id-3", "cap", false));
-				assertTrue(arrived.await(60, TimeUnit.SECONDS), "arrived: " + received.keySet());
-			} finally {
-				camel.close();
-			}
+		try (KafkaClusterTestKit broker = KafkaTestSupport.startBroker();
+				CamelContext camel = KafkaTestSupport.startRoutes(broker.bootstrapServers(), "events", exchange -> {
+					Event event = exchange.getIn().getBody(Event.class);
+					assertEquals(event.getInteractionId(), exchange.getIn().getHeader("kafka.KEY"));
+					received.put(event.getInteractionId(), event);
+					arrived.countDown();
+				})) {
+			camel.createProducerTemplate().sendBody("direct:send", KafkaTestSupport.event("id-1", "pen", true));
+			camel.createProducerTemplate().sendBody("direct:send", KafkaTestSupport.event("id-2", "ink", true));
+			camel.createProducerTemplate().sendBody("direct:send", KafkaTestSupport.event("id-3", "cap", false));
+			assertTrue(arrived.await(60, TimeUnit.SECONDS), "arrived: " + received.keySet());
 		}
 		assertEquals("pen", ((Item) received.get("id-1").getBody()).name);
 		assertEquals("ink", ((Item) received.get("id-2").getBody()).name);
