@@ -42,7 +42,7 @@ public class KafkaProducerProcessor<T extends BaseEvent<B>, B> implements Proces
 			//set all headers
 			exchange.getOut().setHeaders(sentHeaders);
 			
-			// A null result here means serialization failed and the message body will be null.
+			// Throws when the event cannot be serialized, which fails the exchange.
 			String eventBody = SerializerUtil.serialize(event);
 			//set body
 			exchange.getOut().setBody(eventBody);

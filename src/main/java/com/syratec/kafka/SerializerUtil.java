@@ -14,7 +14,7 @@ public class SerializerUtil {
 	}
 
 	/**
-	 * Returns null on any failure instead of throwing; callers must check.
+	 * Throws IllegalArgumentException when the data cannot be written as JSON.
 	 */
 	public static String serialize(Object data) {
 		String retVal = null;
@@ -26,6 +26,7 @@ public class SerializerUtil {
 	    } catch(Exception e) {
 	    	logger.error("Exception in serialing the data for {}", data);
 	    	logger.error("Exception:", e);
+	    	throw new IllegalArgumentException("Cannot serialize the data", e);
 	    }
 	    return retVal;
 	}
@@ -51,7 +52,7 @@ public class SerializerUtil {
 	    } catch(Exception e) {
 	    	logger.error("Exception in converting the data for {}", data);
 	    	logger.error("Exception:", e);
+	    	throw e;
 	    }
-	    return null;
 	}
 }

@@ -32,6 +32,12 @@ class KafkaConsumerProcessorTest {
 	}
 
 	@Test
+	void failsOnBodyThatIsNotItsBodyClass() {
+		Exchange exchange = exchange("{\"interactionId\":\"id-1\",\"body\":\"pen\",\"bodyClass\":\"" + Item.class.getName() + "\"}");
+		assertThrows(IllegalArgumentException.class, () -> consumer.process(exchange));
+	}
+
+	@Test
 	void readsHeadersGivenAsBytes() throws Exception {
 		Exchange exchange = exchange(SerializerUtil.serialize(KafkaTestSupport.event("id-1", "pen", true)));
 		exchange.getIn().setHeader("kafka.TOPIC", "events".getBytes());

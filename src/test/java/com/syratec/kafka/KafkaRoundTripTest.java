@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.syratec.kafka.KafkaTestSupport.Event;
 import com.syratec.kafka.KafkaTestSupport.Item;
 
+import java.time.LocalDateTime;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -13,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import kafka.testkit.KafkaClusterTestKit;
 
 import org.apache.camel.CamelContext;
+import org.apache.camel.CamelExecutionException;
 import org.junit.jupiter.api.Test;
 
 class KafkaRoundTripTest {
@@ -31,6 +33,10 @@ class KafkaRoundTripTest {
 			camel.createProducerTemplate().sendBody("direct:send", KafkaTestSupport.event("id-2", "ink", true));
 			camel.createProducerTemplate().sendBody("direct:send", KafkaTestSupport.event("id-3", "cap", false));
 			assertTrue(arrived.await(60, TimeUnit.SECONDS), "arrived: " + received.keySet());
+			Event unwritable = KafkaTestSupport.event("id-4", "pen", false);
+			unwritable.setBody(LocalDateTime.now());
+			assertThrows(CamelExecutionException.class,
+					() -> camel.createProducerTemplate().sendBody("direct:send", unwritable));
 		}
 		assertEquals("pen", ((Item) received.get("id-1").getBody()).name);
 		assertEquals("ink", ((Item) received.get("id-2").getBody()).name);
