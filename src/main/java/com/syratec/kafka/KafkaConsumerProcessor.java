@@ -89,7 +89,7 @@ public class KafkaConsumerProcessor<T extends BaseEvent<B>, B> implements Proces
 	 * body class; with no body class the body is dropped.
 	 */
 	protected T convert(String eventBody) {
-		T event = (T)SerializerUtil.deSerialize(eventBody, type);
+		T event = SerializerUtil.deSerialize(eventBody, type);
 		if(null != event && null != event.getBody()) {
 			Class cls = event.getBodyClass();
 			if(null != cls) {

@@ -19,7 +19,6 @@ public class KafkaProducerProcessor<T extends BaseEvent<B>, B> implements Proces
 		this.type = type;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void process(Exchange exchange) throws Exception {
 		Message message = exchange.getIn();
@@ -28,7 +27,7 @@ public class KafkaProducerProcessor<T extends BaseEvent<B>, B> implements Proces
 			String topicName = (String)sentHeaders.get("kafka.TOPIC");
 			// Camel type conversion may yield null when the body cannot become T, and then nothing
 			// is sent.
-			T event = (T)message.getBody(type);
+			T event = message.getBody(type);
 			
 			if(null == event)
 				return;

@@ -31,12 +31,11 @@ public class SerializerUtil {
 	    return retVal;
 	}
 	
-	@SuppressWarnings("unchecked")
 	public static <T> T deSerialize(String data, Class<T> myClass) {
 		ObjectMapper objectMapper = new ObjectMapper();
 		objectMapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
 	    try {
-	    	return (T)objectMapper.readValue(data, myClass);
+	    	return objectMapper.readValue(data, myClass);
 	    } catch(Exception e) {
 	    	logger.error("Exception in deserialing the data for {}", data);
 	    	logger.error("Exception:", e);
@@ -44,11 +43,10 @@ public class SerializerUtil {
 	    return null;
 	}
 	
-	@SuppressWarnings("unchecked")
 	public static <T> T convert(Object data, Class<T> myClass) {
 		ObjectMapper objectMapper = new ObjectMapper();
 	    try {
-	    	return (T)objectMapper.convertValue(data, myClass);
+	    	return objectMapper.convertValue(data, myClass);
 	    } catch(Exception e) {
 	    	logger.error("Exception in converting the data for {}", data);
 	    	logger.error("Exception:", e);
